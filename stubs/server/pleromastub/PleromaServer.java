@@ -2,19 +2,11 @@
 // command and the tests. Holds the polls that its caller adds and counts the votes it is sent.
 package pleromastub;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import com.sun.net.httpserver.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
+import org.json.*;
 
 public class PleromaServer {
   private final HttpServer http;
@@ -23,18 +15,11 @@ public class PleromaServer {
   public final Map<String, JSONObject> alerts = new HashMap<>();
 
   public static class Poll {
-    public final String id;
     public long expiresAt;
-    final boolean multiple;
-    final String[] options;
+    String id;
+    boolean multiple;
+    String[] options;
     final Map<String, List<Integer>> votes = new HashMap<>();
-
-    Poll(String id, boolean multiple, long expiresAt, String[] options) {
-      this.id = id;
-      this.multiple = multiple;
-      this.expiresAt = expiresAt;
-      this.options = options;
-    }
 
     JSONObject json(String token) throws org.json.JSONException {
       JSONArray options = new JSONArray();
@@ -68,8 +53,12 @@ public class PleromaServer {
   }
 
   public synchronized Poll addPoll(boolean multiple, int expiresInSeconds, String... options) {
-    Poll p = new Poll(String.valueOf(polls.size() + 1), multiple, System.currentTimeMillis() + expiresInSeconds * 1000L, options);
+    Poll p = new Poll();
     polls.add(p);
+    p.id = String.valueOf(polls.size());
+    p.multiple = multiple;
+    p.expiresAt = System.currentTimeMillis() + expiresInSeconds * 1000L;
+    p.options = options;
     return p;
   }
 

@@ -2,8 +2,7 @@
 package anywheresoftware.b4a;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.*;
 
 public class BA {
   public static android.app.Activity activity;
@@ -58,10 +57,8 @@ public class BA {
       return m.invoke(target, params);
     } catch (java.lang.reflect.InvocationTargetException e) {
       throw new RuntimeException(e.getCause());
-    } catch (RuntimeException e) {
-      throw e;
     } catch (Exception e) {
-      throw new RuntimeException(e);
+      throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
     }
   }
 

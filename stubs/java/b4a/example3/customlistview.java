@@ -2,13 +2,9 @@
 package b4a.example3;
 
 import android.view.View;
-import android.widget.AbsoluteLayout;
-import android.widget.FrameLayout;
-import android.widget.ScrollView;
-
+import android.widget.*;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
-
 import java.util.ArrayList;
 
 @SuppressWarnings("deprecation")

@@ -3,7 +3,6 @@
 package b4a.pleroma;
 
 import android.app.AlertDialog;
-
 import anywheresoftware.b4a.BA;
 
 public class b4xdialog {

@@ -2,12 +2,8 @@
 // on a background thread, then raises jobdone on the target, on the main thread, with the job as sender.
 package b4a.pleroma;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import anywheresoftware.b4a.B4AClass;
-import anywheresoftware.b4a.BA;
-
+import android.os.*;
+import anywheresoftware.b4a.*;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
@@ -20,11 +16,10 @@ public class httpjob {
   private byte[] response = new byte[0];
 
   public static class Request {
-    private String contentType;
     private final java.util.HashMap<String, String> headers = new java.util.HashMap<>();
 
     public void SetContentType(String contentType) {
-      this.contentType = contentType;
+      headers.put("Content-Type", contentType);
     }
 
     public void SetHeader(String name, String value) {
@@ -69,7 +64,6 @@ public class httpjob {
       HttpURLConnection c = (HttpURLConnection) new java.net.URL(link).openConnection();
       c.setRequestMethod(method);
       request.headers.forEach(c::setRequestProperty);
-      if (request.contentType != null) c.setRequestProperty("Content-Type", request.contentType);
       if (body != null) {
         c.setDoOutput(true);
         c.getOutputStream().write(body);

@@ -1,11 +1,7 @@
 // Stand-in for the B4X KeyValueStore library: values kept across restarts in a file of the app.
 package b4a.pleroma;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import java.io.*;
 import java.util.HashMap;
 
 public class keyvaluestore {

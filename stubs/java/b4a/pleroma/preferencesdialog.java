@@ -3,18 +3,12 @@
 package b4a.pleroma;
 
 import android.app.AlertDialog;
-import android.widget.Switch;
-import android.widget.TextView;
-
-import anywheresoftware.b4a.B4AClass;
-import anywheresoftware.b4a.BA;
+import android.widget.*;
+import anywheresoftware.b4a.*;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
-import anywheresoftware.b4a.objects.collections.JSONParser;
-import anywheresoftware.b4a.objects.collections.List;
-import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.objects.collections.*;
 import b4a.example3.customlistview;
-
 import java.util.HashMap;
 
 public class preferencesdialog extends B4AClass.ImplB4AClass {
@@ -32,16 +26,14 @@ public class preferencesdialog extends B4AClass.ImplB4AClass {
   /** json: an array of items, each with key, title and type ("boolean" for a switch). */
   public void _initialize(BA ba, String json) throws Exception {
     this.ba = ba;
-    JSONParser parser = new JSONParser();
-    parser.Initialize(json);
-    _prefitems = parser.NextArray();
-    for (int i = 0; i < _prefitems.getSize(); i++) {
-      Map m = (Map) Map.ConvertToWrapper(new Map(), _prefitems.Get(i));
+    org.json.JSONArray items = new org.json.JSONArray(json);
+    _prefitems.Initialize();
+    for (int i = 0; i < items.length(); i++) {
       _b4xprefitem pi = new _b4xprefitem();
-      pi.Key = (String) m.Get("key");
-      pi.Title = (String) m.Get("title");
-      pi.ItemType = (String) m.Get("type");
-      _prefitems.getObject().set(i, pi);
+      pi.Key = items.getJSONObject(i).getString("key");
+      pi.Title = items.getJSONObject(i).getString("title");
+      pi.ItemType = items.getJSONObject(i).getString("type");
+      _prefitems.Add(pi);
     }
     B4XViewWrapper base = new B4XViewWrapper.XUI().CreatePanel(ba, "");
     base.SetLayoutAnimated(0, 0, 0, Common.DipToCurrent(300), Common.DipToCurrent(400));

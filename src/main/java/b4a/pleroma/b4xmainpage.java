@@ -12,9 +12,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public class b4xmainpage extends B4AClass.ImplB4AClass {
-
 private static HashMap<String, Method> htSubs;
-
 private void innerInitialize(BA _ba) throws Exception {
 if (ba == null) {
 ba = new BA(_ba, this, htSubs, "b4a.pleroma.b4xmainpage");
@@ -25,19 +23,16 @@ htSubs = ba.htSubs;
 }
 ba.raiseEvent2(null, true, "class_globals", false);
 }
-
 public static class _plmserver {
 public boolean IsInitialized;
 public String Name;
 public String URL;
 public String AccessToken;
 }
-
 public static class _plmuser {
 public boolean IsInitialized;
 public boolean SignedIn;
 }
-
 public B4XViewWrapper.XUI _xui = null;
 public B4XViewWrapper _root = null;
 public B4XViewWrapper _btnhamburger = null;
@@ -54,11 +49,8 @@ public _plmuser _user = null;
 public textutils _textutils1 = null;
 public plmsettings _settings = null;
 public pleromafeed _feed = null;
-/**
- * Poll views shown in the feed
- */
+// Poll views shown in the feed
 public List _pollviews = null;
-
 public String _class_globals() throws Exception {
 _xui = new B4XViewWrapper.XUI();
 _theme = new thememanager();
@@ -75,13 +67,11 @@ _feed = new pleromafeed();
 _pollviews = new List();
 return "";
 }
-
 public String _initialize(BA _ba) throws Exception {
 innerInitialize(_ba);
 _pollviews.Initialize();
 return "";
 }
-
 public String _b4xpage_created(B4XViewWrapper _root1) throws Exception {
 android.content.Intent _in = null;
 
@@ -116,19 +106,14 @@ _feed._initialize(ba);
 _feed._refresh();
 return "";
 }
-
-/**
- * Returns false when the back key was consumed, so the app stays open.
- */
+// Returns false when the back key was consumed, so the app stays open.
 public boolean _b4xpage_closerequest() throws Exception {
 return BA.ObjectToBoolean(Common.CallSubNew2(ba, _settings, "BackKeyPressed", Common.False)) == Common.False;
 }
-
 public String _btnhamburger_click() throws Exception {
 _pnldrawer.setVisible(Common.True);
 return "";
 }
-
 public String _btnrefresh_click() throws Exception {
 int _i = 0;
 
@@ -141,35 +126,27 @@ _clvfeed._clear();
 _feed._refresh();
 return "";
 }
-
 public String _btnsettings_click() throws Exception {
 _pnldrawer.setVisible(Common.False);
 _settings._showsettings();
 return "";
 }
-
 public _plmserver _getserver() throws Exception {
 return _server;
 }
-
 public String _hideprogress() throws Exception {
 Common.ProgressDialogHide();
 return "";
 }
-
 public String _showmessage(String _text) throws Exception {
 Common.ToastMessageShow(BA.ObjectToCharSequence(_text), Common.True);
 return "";
 }
-
 public String _showprogress() throws Exception {
 Common.ProgressDialogShow(ba, BA.ObjectToCharSequence("Loading..."));
 return "";
 }
-
-/**
- * Shows a status with a poll in the feed, in a poll view from the cache.
- */
+// Shows a status with a poll in the feed, in a poll view from the cache.
 public String _showstatus(pleromafeed._plmstatus _status) throws Exception {
 pollview _pv = null;
 
@@ -179,14 +156,12 @@ _clvfeed._add(_pv._mbase, _pv);
 _pollviews.Add(_pv);
 return "";
 }
-
 public String _theme_changed() throws Exception {
 _root.setColor(_theme._background);
 _pnldrawer.setColor(_theme._background);
 _updatehamburgericon();
 return "";
 }
-
 public String _updatehamburgericon() throws Exception {
 _btnhamburger.setTextColor(_theme._defaulttext);
 return "";

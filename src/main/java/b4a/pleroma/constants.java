@@ -7,7 +7,6 @@ public class constants {
 public static String _appname = "";
 public static float _version = 0f;
 public static List _defaultreactions = null;
-
 public static String _process_globals() {
 _appname = "Pleroma Polls";
 _version = (float) (1.1);

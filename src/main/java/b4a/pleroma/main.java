@@ -3,13 +3,10 @@ package b4a.pleroma;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
-/**
- * The activity: creates the main page and hands the back key to it.
- */
+// The activity: creates the main page and hands the back key to it.
 @SuppressWarnings("deprecation")
 public class main extends android.app.Activity {
 public static main mostCurrent;
-
 @Override
 protected void onCreate(android.os.Bundle savedInstanceState) {
 super.onCreate(savedInstanceState);
@@ -27,7 +24,6 @@ b4xpages.mainPage._b4xpage_created(B4XViewWrapper.wrap(root));
 throw new RuntimeException(e);
 }
 }
-
 @Override
 public void onBackPressed() {
 try {

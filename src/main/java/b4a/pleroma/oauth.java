@@ -7,9 +7,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public class oauth extends B4AClass.ImplB4AClass {
-
 private static HashMap<String, Method> htSubs;
-
 private void innerInitialize(BA _ba) throws Exception {
 if (ba == null) {
 ba = new BA(_ba, this, htSubs, "b4a.pleroma.oauth");
@@ -20,21 +18,12 @@ htSubs = ba.htSubs;
 }
 ba.raiseEvent2(null, true, "class_globals", false);
 }
-
 public b4xpages _b4xpages = null;
-
-public String _class_globals() throws Exception {
-return "";
-}
 
 public String _initialize(BA _ba) throws Exception {
 innerInitialize(_ba);
 return "";
 }
-
-/**
- * Sends the server's access token as a Bearer token.
- */
 public String _addauthorization(httpjob _j) throws Exception {
 String _token = "";
 

@@ -12,9 +12,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public class pleromafeed extends B4AClass.ImplB4AClass {
-
 private static HashMap<String, Method> htSubs;
-
 private void innerInitialize(BA _ba) throws Exception {
 if (ba == null) {
 ba = new BA(_ba, this, htSubs, "b4a.pleroma.pleromafeed");
@@ -25,7 +23,6 @@ htSubs = ba.htSubs;
 }
 ba.raiseEvent2(null, true, "class_globals", false);
 }
-
 public static class _plmpoll {
 public boolean IsInitialized;
 public String Id;
@@ -37,26 +34,16 @@ public int VotesCount;
 public List OwnVotes;
 public long ExpiresAt;
 }
-
 public static class _plmstatus {
 public boolean IsInitialized;
 public _plmpoll Poll;
 }
-
 public b4xpages _b4xpages = null;
-
-public String _class_globals() throws Exception {
-return "";
-}
 
 public String _initialize(BA _ba) throws Exception {
 innerInitialize(_ba);
 return "";
 }
-
-/**
- * Downloads the server's public timeline.
- */
 public String _refresh() throws Exception {
 httpjob _j = null;
 
@@ -66,10 +53,7 @@ _j._download(_b4xpages._mainpage(ba)._getserver().URL + "/api/v1/timelines/publi
 _b4xpages._mainpage(ba)._auth._addauthorization(_j);
 return "";
 }
-
-/**
- * Hands each status with a poll to the main page.
- */
+// Hands each status with a poll to the main page.
 public String _jobdone(httpjob _j) throws Exception {
 JSONParser _parser = null;
 List _statuses = null;
@@ -90,8 +74,6 @@ _status.Poll = _b4xpages._mainpage(ba)._textutils1._createpoll((Map) AbsObjectWr
 _b4xpages._mainpage(ba)._showstatus(_status);
 }
 }
-} else {
-_b4xpages._mainpage(ba)._showmessage("Failed to load the feed: " + _j._errormessage);
 }
 _j._release();
 return "";

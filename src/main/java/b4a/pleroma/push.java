@@ -11,9 +11,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public class push extends B4AClass.ImplB4AClass {
-
 private static HashMap<String, Method> htSubs;
-
 private void innerInitialize(BA _ba) throws Exception {
 if (ba == null) {
 ba = new BA(_ba, this, htSubs, "b4a.pleroma.push");
@@ -24,29 +22,18 @@ htSubs = ba.htSubs;
 }
 ba.raiseEvent2(null, true, "class_globals", false);
 }
-
 public static class _plmnotificationsettings {
 public boolean IsInitialized;
-/**
- * Notification type -> Boolean
- */
+// Notification type -> Boolean
 public Map KeysValues;
 }
-
 public b4xpages _b4xpages = null;
-
-public String _class_globals() throws Exception {
-return "";
-}
 
 public String _initialize(BA _ba) throws Exception {
 innerInitialize(_ba);
 return "";
 }
-
-/**
- * The stored settings, or all types enabled when none are stored.
- */
+// The stored settings, or all types enabled when none are stored.
 public _plmnotificationsettings _getsettings() throws Exception {
 _plmnotificationsettings _s = null;
 
@@ -59,15 +46,10 @@ _s.KeysValues = Common.createMap(new Object[]{"follow", Common.True, "mention", 
 }
 return _s;
 }
-
 public String _persistsettings(_plmnotificationsettings _s) throws Exception {
 _b4xpages._mainpage(ba)._store._put("push", _s.KeysValues.getObject());
 return "";
 }
-
-/**
- * Subscribes on the server with the stored alerts.
- */
 public String _subscribe() throws Exception {
 httpjob _j = null;
 JSONParser.JSONGenerator _jg = null;
@@ -81,11 +63,7 @@ _b4xpages._mainpage(ba)._auth._addauthorization(_j);
 _j._getrequest().SetContentType("application/json");
 return "";
 }
-
 public String _jobdone(httpjob _j) throws Exception {
-if (_j._success == Common.False) {
-_b4xpages._mainpage(ba)._showmessage("Failed to subscribe: " + _j._errormessage);
-}
 _j._release();
 return "";
 }

@@ -11,9 +11,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public class servermanager extends B4AClass.ImplB4AClass {
-
 private static HashMap<String, Method> htSubs;
-
 private void innerInitialize(BA _ba) throws Exception {
 if (ba == null) {
 ba = new BA(_ba, this, htSubs, "b4a.pleroma.servermanager");
@@ -24,7 +22,6 @@ htSubs = ba.htSubs;
 }
 ba.raiseEvent2(null, true, "class_globals", false);
 }
-
 public static class _plminstancefeatures {
 public boolean IsInitialized;
 public String Title;
@@ -32,7 +29,6 @@ public String URI;
 public String Version;
 public boolean IsPleroma;
 public b4xset Features;
-
 public void Initialize() {
 IsInitialized = true;
 Title = "";
@@ -42,24 +38,18 @@ IsPleroma = false;
 Features = new b4xset();
 }
 }
-
-/**
- * Server URL -> plminstancefeatures
- */
+// Server URL -> plminstancefeatures
 public Map _features = null;
 public b4xpages _b4xpages = null;
-
 public String _class_globals() throws Exception {
 _features = new Map();
 return "";
 }
-
 public String _initialize(BA _ba) throws Exception {
 innerInitialize(_ba);
 _features.Initialize();
 return "";
 }
-
 public String _downloadfeatures(b4xmainpage._plmserver _server) throws Exception {
 httpjob _j = null;
 
@@ -68,7 +58,6 @@ _j._initialize(ba, _server.URL, this);
 _j._download(_server.URL + "/api/v1/instance");
 return "";
 }
-
 public _plminstancefeatures _getserverfeatures(b4xmainpage._plmserver _server) throws Exception {
 _plminstancefeatures _psf = null;
 
@@ -79,7 +68,6 @@ _psf = new _plminstancefeatures();
 _psf.Initialize();
 return _psf;
 }
-
 public String _jobdone(httpjob _j) throws Exception {
 Map _m = null;
 Map _pleroma = null;

@@ -13,9 +13,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 public class textutils extends B4AClass.ImplB4AClass {
-
 private static HashMap<String, Method> htSubs;
-
 private void innerInitialize(BA _ba) throws Exception {
 if (ba == null) {
 ba = new BA(_ba, this, htSubs, "b4a.pleroma.textutils");
@@ -26,22 +24,14 @@ htSubs = ba.htSubs;
 }
 ba.raiseEvent2(null, true, "class_globals", false);
 }
-
 public b4xpages _b4xpages = null;
-
-public String _class_globals() throws Exception {
-return "";
-}
 
 public String _initialize(BA _ba) throws Exception {
 innerInitialize(_ba);
 return "";
 }
-
-/**
- * Returns Null while a request from the view is running. Otherwise disables the view and returns a
- * job for the target.
- */
+// Returns Null while a request from the view is running. Otherwise disables the view and returns a
+// job for the target.
 public httpjob _createhttpjob(Object _target, B4XViewWrapper _view, boolean _showprogress) throws Exception {
 httpjob _j = null;
 
@@ -56,10 +46,6 @@ _j = new httpjob();
 _j._initialize(ba, "", _target);
 return _j;
 }
-
-/**
- * Converts a Mastodon poll to a plmpoll.
- */
 public pleromafeed._plmpoll _createpoll(Map _m) throws Exception {
 pleromafeed._plmpoll _poll = null;
 List _votes = null;
@@ -88,7 +74,6 @@ _poll.OwnVotes.Add((Object) ((int) (BA.ObjectToNumber(_votes.Get(_i)))));
 }
 return _poll;
 }
-
 public Map _jsonparsemap(String _text) throws Exception {
 JSONParser _parser = null;
 
@@ -96,10 +81,7 @@ _parser = new JSONParser();
 _parser.Initialize(_text);
 return _parser.NextObject();
 }
-
-/**
- * The time since ticks: "now" under a minute, else minutes, hours or days.
- */
+// The time since ticks: "now" under a minute, else minutes, hours or days.
 public String _tickstotimestring(long _ticks, boolean _longform) throws Exception {
 long _diff = 0L;
 

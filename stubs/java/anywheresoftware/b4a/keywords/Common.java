@@ -1,10 +1,8 @@
 // Stand-in for the B4A runtime: the B4X keywords that the app calls.
 package anywheresoftware.b4a.keywords;
 
-import anywheresoftware.b4a.B4AClass;
-import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.objects.collections.List;
-import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.*;
+import anywheresoftware.b4a.objects.collections.*;
 
 public class Common {
   public static final boolean True = true, False = false;

@@ -4,19 +4,12 @@
 package anywheresoftware.b4a.keywords;
 
 import android.util.TypedValue;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsoluteLayout;
-import android.widget.Button;
-import android.widget.TextView;
-
+import android.view.*;
+import android.widget.*;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.LinkedHashMap;
+import org.json.*;
 
 @SuppressWarnings("deprecation")
 public class LayoutBuilder {

@@ -4,15 +4,9 @@ package anywheresoftware.b4a.objects;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsoluteLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
-
-import anywheresoftware.b4a.AbsObjectWrapper;
-import anywheresoftware.b4a.BA;
+import android.view.*;
+import android.widget.*;
+import anywheresoftware.b4a.*;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
 
 @SuppressWarnings("deprecation")
@@ -105,8 +99,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<View> {
   }
 
   public void SetTextAlignment(String vertical, String horizontal) {
-    ((TextView) getObject()).setGravity((vertical.equals("CENTER") ? Gravity.CENTER_VERTICAL : vertical.equals("TOP") ? Gravity.TOP : Gravity.BOTTOM)
-        | (horizontal.equals("CENTER") ? Gravity.CENTER_HORIZONTAL : horizontal.equals("LEFT") ? Gravity.LEFT : Gravity.RIGHT));
+    ((TextView) getObject()).setGravity((vertical.equals("TOP") ? Gravity.TOP : Gravity.CENTER_VERTICAL) | (horizontal.equals("LEFT") ? Gravity.LEFT : Gravity.CENTER_HORIZONTAL));
   }
 
   public void setEnabled(boolean enabled) {

@@ -1,8 +1,7 @@
 // Stand-in for the B4A runtime: JSON objects to Map.MyMap, arrays to lists, on Android's org.json.
 package anywheresoftware.b4a.objects.collections;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
 public class JSONParser {
   private String text;

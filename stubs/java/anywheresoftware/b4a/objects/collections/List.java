@@ -1,8 +1,7 @@
 // Stand-in for the B4A runtime: the B4X List.
 package anywheresoftware.b4a.objects.collections;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
-import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.*;
 
 public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA.IterableList {
   public void Initialize() {
