@@ -51,21 +51,22 @@ public class LayoutBuilder {
       String n = o.getString("name"), type = o.getString("type");
       Object custom = type.contains(".") ? Class.forName(type).newInstance() : null;
       View v = type.equals("label") ? new TextView(BA.activity) : type.equals("button") ? new Button(BA.activity) : new AbsoluteLayout(BA.activity);
+      B4XViewWrapper w = B4XViewWrapper.wrap(v);
       if (v instanceof TextView) ((TextView) v).setText(o.optString("text"));
       parent.addView(v, new AbsoluteLayout.LayoutParams(Common.DipToCurrent(o.getInt("width")), Common.DipToCurrent(o.getInt("height")),
           Common.DipToCurrent(o.getInt("left")), Common.DipToCurrent(o.getInt("top"))));
       if (custom != null) {
         custom.getClass().getMethod("_initialize", BA.class, Object.class, String.class).invoke(custom, ba, ba.target, n);
         custom.getClass().getMethod("_designercreateview", Object.class).invoke(custom, v);
-        customViews.put(custom, B4XViewWrapper.wrap(v));
+        customViews.put(custom, w);
       }
       if (ba.subExists(n + "_click")) v.setOnClickListener(x -> ba.raiseEvent(x, n + "_click"));
       try {
-        ba.target.getClass().getField("_" + n).set(ba.target, custom != null ? custom : B4XViewWrapper.wrap(v));
+        ba.target.getClass().getField("_" + n).set(ba.target, custom != null ? custom : w);
       } catch (NoSuchFieldException e) {
         // The layout has views that the code does not bind.
       }
-      views.put(n, new ViewWrapperAndAnchor(B4XViewWrapper.wrap(v)));
+      views.put(n, new ViewWrapperAndAnchor(w));
     }
     width = B4XViewWrapper.wrap(parent).getWidth();
     height = B4XViewWrapper.wrap(parent).getHeight();
